@@ -64,8 +64,9 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
         gdsList = new ArrayList<>();
         gdsList = ConstantsBean.mUpdateBean.getGds();
         if (gdsList!=null&&gdsList.size()>0){
-            // The plan order is reversed before display. The grid layout manager is set only when
-            // there are plans.
+            // The plan order is reversed before display, on a copy so the server's list keeps its
+            // order for the next visit. The grid layout manager is set only when there are plans.
+            gdsList = new ArrayList<>(gdsList);
             Collections.reverse(gdsList);
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(manager);
