@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         boolean isRock = SpUtils.getmInstance().getBoolean("rock_mobile_trun_off");
         swichRockMobile.setChecked(isRock);
 
-        boolean isLightScreen = SpUtils.getmInstance().getBoolean("light_screen_trun_off");
+        boolean isLightScreen = SpUtils.getmInstance().getBoolean("nolight_trun_off");
         swichLightNoflash.setChecked(isLightScreen);
 
         // With nothing stored, the switch's current checked state from the layout is the default,
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         swichLightNoflash.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                SpUtils.getmInstance().putBoolean("light_screen_trun_off", isChecked);
+                SpUtils.getmInstance().putBoolean("nolight_trun_off", isChecked);
             }
         });
         swichWencall.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

@@ -48,7 +48,7 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 			startForeground(GRAY_SERVICE_ID, new Notification());
 			stopForeground(true);
 		}
-		// This runs on every start command, so the companion is started and bound again each time.
+		// This runs on every start command: the companion is started unless running, and bound again.
 		CheckAndStartOtherService();
 
 		if (MobileInfoUtils.getMobileType().equals("OPPO")
@@ -125,7 +125,7 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return null;
+		return binder;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 		// rebuilds it for GuardService.
 		if (Build.VERSION.SDK_INT >= 21) {
 			if (!ServiceUtil.isServiceWorked(CallFlashService.this,
-					"com.lorlevan.caller_flash.caller_flash4.service.JobHandlerService"))
+					JobHandlerService.class.getName()))
 				startService(intent);
 			// The bind happens whether or not the service was already running.
 			bindService(intent, conn, BIND_IMPORTANT);

@@ -40,7 +40,7 @@ public class GuardService extends NotificationListenerService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("TAG", "【广播监听服务重新开启】");
 		if (!ServiceUtil.isServiceWorked(GuardService.this,
-				"com.lorlevan.caller_flash.caller_flash4.service.CallFlashService")) {
+				CallFlashService.class.getName())) {
 			Log.e("TAG", "【通知   -  启动  -  前台】");
 			// this.intent targets CallFlashService. The parameter of the same name is the incoming
 			// start intent.

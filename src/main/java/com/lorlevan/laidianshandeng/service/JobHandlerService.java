@@ -45,7 +45,7 @@ public class JobHandlerService extends JobService {
 		builder.setPersisted(true);
 		builder.setRequiresDeviceIdle(true);
 		if (!ServiceUtil.isServiceWorked(JobHandlerService.this,
-				"com.lorlevan.caller_flash.caller_flash4.service.GuardService")) {
+				GuardService.class.getName())) {
 			Log.e("TAG", "【      jobservice 启动后台】");
 			startService(new Intent(this, GuardService.class));
 		}
@@ -106,7 +106,7 @@ public class JobHandlerService extends JobService {
 	public boolean onStopJob(JobParameters params) {
 		Log.e("TAG", "【      jobservice 停止】");
 		if (!ServiceUtil.isServiceWorked(JobHandlerService.this,
-				"com.lorlevan.caller_flash.caller_flash4.service.GuardService")) {
+				GuardService.class.getName())) {
 			Log.e("TAG", "【      jobservice 重新启动后台】");
 			startService(new Intent(this, GuardService.class));
 		}
