@@ -34,8 +34,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Settings screen for the incoming-call flash: flash count, on/off timing, effect name, loop count
- * and two on/off switches. The switches are stored through SpUtils; the other choices stay in
- * fields.
+ * and two on/off switches, all stored through SpUtils for PhoneListener and PhoneReceiver.
  */
 public class CallFlashActivity extends BaseActivity implements View.OnClickListener {
 
@@ -252,6 +251,8 @@ public class CallFlashActivity extends BaseActivity implements View.OnClickListe
                         txtFrequency.setText(openTime + "ms");
                         mflashFrequency_open = openTime;
                         mflashFrequency_close = closeTime;
+                        SpUtils.getmInstance().putInt("flash_open_time", openTime);
+                        SpUtils.getmInstance().putInt("flash__time", closeTime);
                         //点击预览时，重新开始预览闪光
                         if (isClicked) {
                             // Cancel the running preview first so two timers never start flash

@@ -262,7 +262,7 @@ public class FlashDetailActivity extends BaseActivity implements View.OnClickLis
                     camaraFlashUtils.closeFlash();
                 }
             }
-        }, 0, (long)(openTime+stopTime*1000)+100);   //每次闪间隔时间为预览参数+0.1秒
+        }, 0, (long)(openTime+stopTime)+100);   //每次闪间隔时间为预览参数+0.1秒
     }
 
     /**

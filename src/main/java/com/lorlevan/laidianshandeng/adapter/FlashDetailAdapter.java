@@ -11,7 +11,7 @@ import com.lorlevan.laidianshandeng.bean.FlashDetailBean;
 import java.util.List;
 
 /**
- * Rows of flash phases showing open time in ms, flash count and stop time in seconds.
+ * Rows of flash phases showing open time in ms, flash count and stop time in ms.
  */
 public class FlashDetailAdapter extends BaseQuickAdapter<FlashDetailBean, BaseViewHolder> {
 
@@ -37,7 +37,7 @@ public class FlashDetailAdapter extends BaseQuickAdapter<FlashDetailBean, BaseVi
         helper.setText(R.id.txt_phase, item.getPhase() + helper.getLayoutPosition());
         helper.setText(R.id.txt_opentime, item.getFlashOpenTime() + "ms");
         helper.setText(R.id.txt_flash_count, item.getFlashCount() + "次");
-        helper.setText(R.id.txt_stoptime, item.getFlashStopTime() + "s");
+        helper.setText(R.id.txt_stoptime, (int) item.getFlashStopTime() + "ms");
         helper.addOnClickListener(R.id.txt_delete);
         helper.addOnClickListener(R.id.txt_edit);
         // Click handlers read their data from view tags. Delete carries the row's database id, and
