@@ -84,7 +84,9 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
                 // Turning on stores current as position plus one and clears both lock flags;
                 // turning off stores position minus one and sets both to 1. For example,
                 // currentPosition 3 becomes 4 on, 2 off. Rows are updated by id, so the sort order
-                // does not change which row is written.
+                // does not change which row is written. The listed row keeps the new state for when
+                // it is shown again.
+                db_datalist.get(position).setIsLocked(isTurnOrOFF ? 0 : 1);
                 if (isTurnOrOFF) {
                     ContentValues values = new ContentValues();
                     values.put("current", currentPosition + 1);

@@ -166,13 +166,15 @@ public class MessageFlashLightActivity extends BaseActivity implements View.OnCl
                         txt_frequency.setText(openTime + "ms");
                         mflashFrequency_open = openTime;
                         mflashFrequency_close = closeTime;
+                        SpUtils.getmInstance().putInt("message_flash_opentime", openTime);
+                        SpUtils.getmInstance().putInt("message_flash_closetime", closeTime);
                         // For a preview, any running countdown is cancelled first so two
                         // countdowns never toggle the flash at once.
                         if (isClicked) {
                             if (timer != null) {
                                 timer.cancel();
                             }
-                            yuLanFlash(mflashFrequency_open, mflashFrequency_close);
+                            yuLanFlash(mflashCount, mflashFrequency_open);
                         }
                     }
                 });

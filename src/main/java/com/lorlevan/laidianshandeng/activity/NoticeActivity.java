@@ -96,6 +96,7 @@ public class NoticeActivity extends BaseActivity {
         mflashCount = SpUtils.getmInstance().getInt("notificantion_flashcount", 5);
         mflashFrequency_open = SpUtils.getmInstance().getInt("nofificaion_opentime", 500);
         mflashFrequency_close = SpUtils.getmInstance().getInt("nofificaion_closetime", 500);
+        timeflash = SpUtils.getmInstance().getInt("nofificaion_opentime");
         camaraFlashUtils = new CamaraFlashUtils(this);
         mPackageManager = getPackageManager();
 
@@ -168,7 +169,7 @@ public class NoticeActivity extends BaseActivity {
         rv_flash_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlashCountDialog dialog = new FlashCountDialog(NoticeActivity.this);
+                FlashCountDialog dialog = new FlashCountDialog(NoticeActivity.this, "notificantion_flashcount");
                 dialog.show();
                 dialog.setOnClickListener(new FlashCountDialog.OnClickListener() {
                     @Override
@@ -198,6 +199,8 @@ public class NoticeActivity extends BaseActivity {
                         txt_frequency.setText(openTime + "ms");
                         mflashFrequency_open = openTime;
                         mflashFrequency_close = closeTime;
+                        SpUtils.getmInstance().putInt("nofificaion_opentime", openTime);
+                        SpUtils.getmInstance().putInt("nofificaion_closetime", closeTime);
 
                         if (isClicked) {
                             // Stops a running preview so two timers don't toggle the flash at

@@ -42,7 +42,9 @@ public class AppListAdapter extends BaseQuickAdapter<CommLockInfo, BaseViewHolde
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // An isLocked value of 0 turns the switch on; any other value turns it off.
+        // An isLocked value of 0 turns the switch on; any other value turns it off. A recycled
+        // row's previous listener is cleared first so that setting the state writes no row.
+        helper.setOnCheckedChangeListener(R.id.swicth_trun_on, null);
         if (item.getIsLocked()==0){
             helper.setChecked(R.id.swicth_trun_on,true);
         }else {

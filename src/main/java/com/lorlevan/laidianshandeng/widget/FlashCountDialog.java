@@ -30,6 +30,7 @@ public class FlashCountDialog extends BaseDialog {
      * This default of 20 is what gets saved if the seek bar never reports a change.
      */
     private int flashCount = 20;
+    private String countKey = "flash_count";
 
     private RadioButton radioButton1;
     private RadioButton radioButton2;
@@ -43,6 +44,12 @@ public class FlashCountDialog extends BaseDialog {
     public FlashCountDialog(@NonNull Context context) {
         super(context);
         this.context = context;
+    }
+
+    /** Stores the count under countKey instead of the call's "flash_count". */
+    public FlashCountDialog(@NonNull Context context, String countKey) {
+        this(context);
+        this.countKey = countKey;
     }
 
     @Override
@@ -130,14 +137,14 @@ public class FlashCountDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 // The listener must be set before confirm is pressed. The same value is stored
-                // under "flash_count" and reported, with 0 standing for the off choice; setData
+                // under countKey and reported, with 0 standing for the off choice; setData
                 // reads it back the same way.
                 dismiss();
                 if (isRadioChecked) {
-                    SpUtils.getmInstance().putInt("flash_count" , flashCount) ;
+                    SpUtils.getmInstance().putInt(countKey , flashCount) ;
                     onClickListener.onClick(flashCount) ;
                 }else {
-                    SpUtils.getmInstance().putInt("flash_count" , 0 ) ;
+                    SpUtils.getmInstance().putInt(countKey , 0 ) ;
                     onClickListener.onClick(0) ;
                 }
 
