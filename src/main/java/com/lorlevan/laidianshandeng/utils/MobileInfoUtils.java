@@ -59,7 +59,7 @@ public class MobileInfoUtils {
         if (screen != null) {
             intent.setComponent(new ComponentName(screen[0], screen[1]));
         }
-        if (screen == null || intent.resolveActivity(context.getPackageManager()) == null) {
+        if (screen == null || context.getPackageManager().resolveActivity(intent, 0) == null) {
             throw new ActivityNotFoundException("No auto-start settings on " + getMobileType());
         }
         return intent;
