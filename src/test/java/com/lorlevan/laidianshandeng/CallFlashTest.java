@@ -122,6 +122,9 @@ public class CallFlashTest {
         dialog = ShadowDialog.getLatestDialog();
         seek(dialog, R.id.loop_count_SeekBar, 2);
         dialog.findViewById(R.id.queding).performClick();
+        // Both switches start on, as the call paths read the unset keys; a tap turns each off.
+        assertTrue(((SwitchButton) screen.findViewById(R.id.swichBtn)).isChecked());
+        assertTrue(((SwitchButton) screen.findViewById(R.id.swichEffectBtn)).isChecked());
         screen.findViewById(R.id.swichBtn).performClick();
         screen.findViewById(R.id.swichEffectBtn).performClick();
 
@@ -129,15 +132,15 @@ public class CallFlashTest {
         assertEquals(120, sp.getInt("flash_open_time"));
         assertEquals(140, sp.getInt("flash__time"));
         assertEquals(2, sp.getInt("loop_count"));
-        assertTrue(sp.getBoolean("call_flash_trun_off"));
-        assertTrue(sp.getBoolean("effect_call_flash_trun_off"));
+        assertFalse(sp.getBoolean("call_flash_trun_off", true));
+        assertFalse(sp.getBoolean("effect_call_flash_trun_off", true));
 
         Activity again = Robolectric.buildActivity(CallFlashActivity.class).setup().get();
         assertEquals("3次", text(again.getWindow().getDecorView(), R.id.txt_flash_count));
         assertEquals("120ms", text(again.getWindow().getDecorView(), R.id.txt_frequency));
         assertEquals("2次", text(again.getWindow().getDecorView(), R.id.txt_loop_count));
-        assertTrue(((SwitchButton) again.findViewById(R.id.swichBtn)).isChecked());
-        assertTrue(((SwitchButton) again.findViewById(R.id.swichEffectBtn)).isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.swichBtn)).isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.swichEffectBtn)).isChecked());
     }
 
     @Test

@@ -100,6 +100,8 @@ public class SmsNoticeFlashTest {
     @Test
     public void smsScreenStoresSwitchCountAndTimesPreviewsAndShowsThemAgain() throws Exception {
         Activity a = Robolectric.buildActivity(MessageFlashLightActivity.class).setup().get();
+        // The switch starts on, as the receiver reads the unset key; a tap turns it off.
+        assertTrue(((SwitchButton) a.findViewById(R.id.swich_btn)).isChecked());
         a.findViewById(R.id.swich_btn).performClick();
         a.findViewById(R.id.rv_flash_count).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
@@ -121,7 +123,7 @@ public class SmsNoticeFlashTest {
         assertEquals(150, sp.getInt("message_flash_closetime", -1));
 
         Activity again = Robolectric.buildActivity(MessageFlashLightActivity.class).setup().get();
-        assertTrue(((SwitchButton) again.findViewById(R.id.swich_btn)).isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.swich_btn)).isChecked());
         assertEquals("3次", text(again, R.id.txt_flash_count));
         assertEquals("100ms", text(again, R.id.txt_frequency));
     }
@@ -201,6 +203,7 @@ public class SmsNoticeFlashTest {
     public void noticeScreenStoresItsOwnCountAndTimesThatTheServiceUses() throws Exception {
         sp.edit().putInt("flash_count", 7).putBoolean("lock_is_init_db", true).commit();
         Activity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        assertTrue(((SwitchButton) a.findViewById(R.id.swichBtn)).isChecked());
         a.findViewById(R.id.swichBtn).performClick();
         a.findViewById(R.id.rv_flash_count).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
@@ -215,9 +218,10 @@ public class SmsNoticeFlashTest {
         times.findViewById(R.id.queding).performClick();
 
         Activity again = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        assertTrue(((SwitchButton) again.findViewById(R.id.swichBtn)).isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.swichBtn)).isChecked());
         assertEquals("2次", text(again, R.id.txt_flash_count));
         assertEquals("100ms", text(again, R.id.txt_frequency));
+        again.findViewById(R.id.swichBtn).performClick();
 
         switchOn(row("com.tencent.mobileqq", "QQ", 0));
         long start = System.currentTimeMillis();

@@ -26,6 +26,9 @@ public class SwitchButton extends View {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        // A layout may start it on (android:checked), as the screens read an unset key from it.
+        checked = attrs != null
+                && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
     }
 
     public boolean isChecked() {
