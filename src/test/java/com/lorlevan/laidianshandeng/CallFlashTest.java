@@ -298,9 +298,9 @@ public class CallFlashTest {
                 {() -> vip(false), () -> vip(true)}};
         for (int i = 0; i < gates.length; i++) {
             gates[i][0].run();
-            assertEquals("gate " + i + " closed", 0, ringOnce());
+            assertEquals("gate " + i + " closed", 0, ringOnce(50));
             gates[i][1].run();
-            assertEquals("gate " + i + " open", 1, ringOnce());
+            assertEquals("gate " + i + " open", 1, ringOnce(300));
         }
     }
 
@@ -383,11 +383,14 @@ public class CallFlashTest {
         phone().setCallState(RINGING, "10086");
     }
 
-    /** Rings with a new listener, hangs up and unregisters it; gives the blinks seen. */
-    private int ringOnce() throws InterruptedException {
+    /**
+     * Rings with a new listener, waits up to rounds x 10 ms for a blink, hangs up and unregisters
+     * it; gives the blinks seen.
+     */
+    private int ringOnce(int rounds) throws InterruptedException {
         int before = pulses.get();
         ring();
-        for (int i = 0; i < 50 && (pulses.get() == before || lit); i++) {
+        for (int i = 0; i < rounds && (pulses.get() == before || lit); i++) {
             Thread.sleep(10);
         }
         phone().setCallState(IDLE, "10086");

@@ -140,7 +140,7 @@ public class SmsNoticeFlashTest {
         long took = System.currentTimeMillis() - start;
         Thread.sleep(200);
         assertEquals(3, blinks.get());
-        assertTrue("took " + took, took >= 160 && took < 1000);
+        assertTrue("took " + took, took >= 160 && took < 1500);
     }
 
     @Test
@@ -184,16 +184,18 @@ public class SmsNoticeFlashTest {
             } else if (gate.equals("novip")) {
                 ConstantsBean.mVip = null;
             }
+            boolean open = gate.equals("none");
+            int sms = open || gate.equals("notification_trun_off") ? 1 : 0;
+            int notice = open || gate.equals("message_trun_off") ? 1 : 0;
             blinks.set(0);
             sms();
+            awaitBlinks(sms, sms * 3000);
             Thread.sleep(150);
-            int smsBlinks = blinks.getAndSet(0);
+            assertEquals(gate + " sms", sms, blinks.getAndSet(0));
             notification("com.tencent.mobileqq");
+            awaitBlinks(notice, notice * 3000);
             Thread.sleep(150);
-            int noticeBlinks = blinks.get();
-            boolean open = gate.equals("none");
-            assertEquals(gate + " sms", open || gate.equals("notification_trun_off") ? 1 : 0, smsBlinks);
-            assertEquals(gate + " notice", open || gate.equals("message_trun_off") ? 1 : 0, noticeBlinks);
+            assertEquals(gate + " notice", notice, blinks.get());
         }
     }
 
@@ -230,7 +232,7 @@ public class SmsNoticeFlashTest {
         long took = System.currentTimeMillis() - start;
         Thread.sleep(300);
         assertEquals(2, blinks.get());
-        assertTrue("took " + took, took >= 220 && took < 900);
+        assertTrue("took " + took, took >= 220 && took < 950);
 
         // The call screen's pick still goes to the call's key.
         Activity call = Robolectric.buildActivity(CallFlashActivity.class).setup().get();

@@ -55,7 +55,7 @@ public class SuRebackActivity extends AppCompatActivity {
     LinearLayout ll;
     @BindView(R.id.ll_)
     LinearLayout ll2;
-    private ImageChoseAdapter adapter;
+    protected ImageChoseAdapter adapter;
     private int curent_position;
     private int curent_id=-1;
     @BindView(R.id.rc_type)
@@ -73,7 +73,7 @@ public class SuRebackActivity extends AppCompatActivity {
         initView();
     }
 
-    private void initView() {
+    protected void initView() {
         etTitle.setVisibility(View.GONE);
         rcType.setVisibility(View.GONE);
         etContent.setHint("回复内容");
@@ -87,7 +87,7 @@ public class SuRebackActivity extends AppCompatActivity {
         ivDis.setOnClickListener((v)->{finish();});
     }
 
-    private void initRecycleview() {
+    protected void initRecycleview() {
         // This id is the target of the reply. It defaults to -1 when the "data" extra is absent.
         curent_id=getIntent().getIntExtra("data",-1);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
@@ -164,7 +164,7 @@ public class SuRebackActivity extends AppCompatActivity {
     /***
      * 服务上传数据
      */
-    private void UpLoadService() {
+    protected void UpLoadService() {
       // The reply text is required; an empty one is rejected here, before the spinner is shown or
       // any thread is started.
       String tem= etContent.getText().toString();
