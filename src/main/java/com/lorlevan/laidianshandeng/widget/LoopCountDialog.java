@@ -22,11 +22,9 @@ public class LoopCountDialog extends BaseDialog implements SeekBar.OnSeekBarChan
     private TextView queding;
     private TextView txt_loop_count;
     private SeekBar loopCountSeekBar;
-    private Context context;
 
     public LoopCountDialog(@NonNull Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

@@ -24,11 +24,9 @@ public class MessageFlashCount extends BaseDialog implements SeekBar.OnSeekBarCh
     private TextView queding;
     private TextView txt_flash_count;
     private SeekBar flashCountSeekBar;
-    private Context context;
 
     public MessageFlashCount(@NonNull Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

@@ -25,11 +25,9 @@ public class PowerProtectionDialog extends BaseDialog implements SeekBar.OnSeekB
     private TextView queding;
     private TextView txt_power_percent;
     private SeekBar powerSeekBar;
-    private Context context;
 
     public PowerProtectionDialog(@NonNull Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

@@ -30,11 +30,9 @@ public class ScintillationEffectDialog extends BaseDialog implements SeekBar.OnS
     private SeekBar openSeekBar;
     private SeekBar countSeekBar;
     private SeekBar stopSeekBar;
-    private Context context;
 
     public ScintillationEffectDialog(@NonNull Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override

@@ -27,11 +27,9 @@ public class TimeSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCha
     private TextView txt_close_time;
     private SeekBar openSeekBar;
     private SeekBar closeSeekBar;
-    private Context context;
 
     public TimeSelectDialog(@NonNull Context context) {
         super(context);
-        this.context = context;
     }
 
     @Override
