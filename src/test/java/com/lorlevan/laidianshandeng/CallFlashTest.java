@@ -10,7 +10,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -83,7 +82,7 @@ public class CallFlashTest {
         camera.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean on) {
-                if (on && !lit) pulses.incrementAndGet();
+                if (on) pulses.incrementAndGet();
                 lit = on;
             }
         }, null);
@@ -184,13 +183,16 @@ public class CallFlashTest {
         addPhase(detail, 2);
         addPhase(detail, 3);
         row(phases, 1).findViewById(R.id.txt_delete).performClick();
+        addPhase(detail, 1);
+        assertEquals(Arrays.asList("阶段0", "阶段1"), titles(phases));
+        assertEquals("1次", text(row(phases, 1), R.id.txt_flash_count));
         row(phases, 0).findViewById(R.id.txt_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(1, ((SeekBar) dialog.findViewById(R.id.flash_count_SeekBar)).getProgress());
         seek(dialog, R.id.flash_count_SeekBar, 0);
         dialog.findViewById(R.id.queding).performClick();
         List<FlashDetailBean> stored = DataSupport.findAll(FlashDetailBean.class);
-        assertEquals(10, stored.size());
+        assertEquals(11, stored.size());
         assertEquals(1, stored.get(9).getFlashCount());
         assertEquals(4L, stored.get(9).getSelectId());
         assertEquals(Arrays.asList("阶段0", "100ms", "1次", "100ms"), Arrays.asList(
@@ -198,7 +200,7 @@ public class CallFlashTest {
                 text(row(phases, 0), R.id.txt_flash_count), text(row(phases, 0), R.id.txt_stoptime)));
 
         detail.findViewById(R.id.txt_yulan).performClick();
-        waitFor("the preview plays the effect twice", () -> pulses.get() == 2 && !lit);
+        waitFor("the preview plays the effect twice", () -> pulses.get() == 4 && !lit);
 
         vip(false);
         detail.findViewById(R.id.txt_use).performClick();
@@ -261,6 +263,18 @@ public class CallFlashTest {
         waitFor("ringing again blinks", () -> lit);
         phone().setCallState(IDLE, "10086");
         assertStopped();
+    }
+
+    @Test
+    public void eachCallInARowBlinksTheStoredCountOnce() throws Exception {
+        plain(2);
+        for (int call = 1; call <= 3; call++) {
+            ring();
+            waitFor("call " + call + " blinks twice", () -> pulses.get() == 2 && !lit);
+            Thread.sleep(150);
+            assertEquals("call " + call, 2, pulses.getAndSet(0));
+            call(IDLE);
+        }
     }
 
     @Test
@@ -378,23 +392,24 @@ public class CallFlashTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void ring() {
+    /** As the system: the listeners already registered hear the state, then PhoneReceiver. */
+    private void call(int state) {
+        phone().setCallState(state, "10086");
         broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        phone().setCallState(RINGING, "10086");
     }
 
-    /**
-     * Rings with a new listener, waits up to rounds x 10 ms for a blink, hangs up and unregisters
-     * it; gives the blinks seen.
-     */
+    private void ring() {
+        call(RINGING);
+    }
+
+    /** Rings, waits up to rounds x 10 ms for a blink, hangs up; gives the blinks seen. */
     private int ringOnce(int rounds) throws InterruptedException {
         int before = pulses.get();
         ring();
         for (int i = 0; i < rounds && (pulses.get() == before || lit); i++) {
             Thread.sleep(10);
         }
-        phone().setCallState(IDLE, "10086");
-        app.getSystemService(TelephonyManager.class).listen(phone().getListener(), PhoneStateListener.LISTEN_NONE);
+        call(IDLE);
         return pulses.get() - before;
     }
 

@@ -173,9 +173,9 @@ public class SettingsServicesTest {
         Robolectric.buildService(CallFlashService.class, boot).create();
         assertTrue(shadowApp.hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
 
-        // The receiver's own default threshold is 10.
-        assertTrue(protects(9));
-        assertFalse(protects(10));
+        // Unset, the receiver's threshold is the 20% that the settings screen shows.
+        assertTrue(protects(19));
+        assertFalse(protects(20));
 
         SettingActivity a = settings();
         TextView label = a.findViewById(R.id.txt_battery_percent);

@@ -31,8 +31,10 @@ import com.lorlevan.laidianshandeng.activity.AppListActivity;
 import com.lorlevan.laidianshandeng.activity.CallFlashActivity;
 import com.lorlevan.laidianshandeng.activity.MessageFlashLightActivity;
 import com.lorlevan.laidianshandeng.activity.NoticeActivity;
+import com.lorlevan.laidianshandeng.activity.SettingActivity;
 import com.lorlevan.laidianshandeng.bean.CommLockInfo;
 import com.lorlevan.laidianshandeng.bean.ConstantsBean;
+import com.lorlevan.laidianshandeng.service.CallFlashService;
 import com.lorlevan.laidianshandeng.service.NotificationService;
 import com.lorlevan.laidianshandeng.widget.SwitchButton;
 
@@ -320,6 +322,38 @@ public class SmsNoticeFlashTest {
         shake();
         Thread.sleep(600);
         assertTrue("blinks " + blinks.get(), blinks.get() <= 5);
+
+        // The same service judges the run-time window when the next notification arrives.
+        outsideRunTime();
+        blinks.set(0);
+        service.onAccessibilityEvent(event("com.tencent.mobileqq"));
+        Thread.sleep(200);
+        assertEquals(0, blinks.get());
+    }
+
+    // ---- rule: a fresh install flashes as its screens show ----
+
+    @Test
+    public void freshInstallBlinksTheCountsItsScreensShowAndProtectsBelowTheShownPercent() throws Exception {
+        sp.edit().putInt("message_flash_opentime", 30).putInt("message_flash_closetime", 30)
+                .putInt("nofificaion_opentime", 30).putInt("nofificaion_closetime", 30)
+                .putBoolean("lock_is_init_db", true).commit();
+        assertEquals("5次", text(Robolectric.buildActivity(MessageFlashLightActivity.class).setup().get(), R.id.txt_flash_count));
+        sms();
+        awaitBlinks(5, 3000);
+        assertEquals("5次", text(Robolectric.buildActivity(NoticeActivity.class).setup().get(), R.id.txt_flash_count));
+        switchOn(row("com.tencent.mobileqq", "QQ", 0));
+        notification("com.tencent.mobileqq");
+        awaitBlinks(10, 3000);
+        Thread.sleep(200);
+        assertEquals(10, blinks.getAndSet(0));
+
+        assertEquals("20%", text(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.txt_battery_percent));
+        Robolectric.buildService(CallFlashService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15));
+        sms();
+        Thread.sleep(200);
+        assertEquals(0, blinks.get());
     }
 
     // ---- helpers ----

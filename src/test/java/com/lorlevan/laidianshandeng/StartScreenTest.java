@@ -167,7 +167,15 @@ public class StartScreenTest {
         cover.performClick();
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) reminder.findViewById(R.id.tv_content)).getText().toString().contains("必须同意"));
+        reminder.findViewById(R.id.disagree).performClick();
+        assertFalse(reminder.isShowing());
+        assertSame(reminder, ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, cover.getVisibility());
+
+        cover.performClick();
+        reminder = ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.agree).performClick();
+        assertFalse(reminder.isShowing());
         Dialog reopened = ShadowDialog.getLatestDialog();
         assertTrue(reopened != reminder && reopened.isShowing());
         assertTrue(((TextView) reopened.findViewById(R.id.tv_content)).getText().toString().contains("《用户协议》"));

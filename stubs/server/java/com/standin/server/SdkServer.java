@@ -1,6 +1,6 @@
 // Stand-in for the maker's server that the SDK stand-in (stubs/geetolsdk) talks to, and for its
-// billing: the VIP answer is always unpaid unless test code calls setPaid. Runs on loopback in the
-// test JVM (or alone through main). Ads, plans, contract, config and the latest version come from
+// billing: the VIP answer is always unpaid. Runs on loopback in the test JVM (or alone through
+// main). Ads, plans, contract, config and the latest version come from
 // the data file (System property "server.data", else stubs/server/data.json), read per request;
 // feedback and replies are kept in memory until stop().
 package com.standin.server;
@@ -37,7 +37,6 @@ import javax.imageio.ImageIO;
 public class SdkServer {
     private static HttpServer server;
     private static String url;
-    private static String paidUntil;
     /** Feedback items, oldest first; item i has id i + 1. */
     private static final List<JsonObject> items = new ArrayList<>();
     /** The thread of each item: its own message, then the replies (as the SDK's ReplyBean). */
@@ -57,7 +56,7 @@ public class SdkServer {
         return url;
     }
 
-    /** Stops the server and forgets the feedback, the uploads and any paid VIP. */
+    /** Stops the server and forgets the feedback and the uploads. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -67,12 +66,6 @@ public class SdkServer {
         items.clear();
         threads.clear();
         uploads.clear();
-        paidUntil = null;
-    }
-
-    /** Test code only: the VIP answer becomes paid until the given date (yyyy-MM-dd); null is unpaid. */
-    public static synchronized void setPaid(String until) {
-        paidUntil = until;
     }
 
     public static void main(String[] args) throws IOException {
@@ -130,8 +123,7 @@ public class SdkServer {
                 answer.add("contract", data.get("contract"));
                 answer.add("config", data.get("config"));
                 JsonObject vip = new JsonObject();
-                vip.addProperty("isout", paidUntil == null);
-                vip.addProperty("time", paidUntil);
+                vip.addProperty("isout", true);
                 answer.add("vip", vip);
                 return answer;
             }

@@ -129,8 +129,9 @@ public class FlashDetailActivity extends BaseActivity implements View.OnClickLis
                 switch (view.getId()) {
                     case R.id.txt_delete://删除
                         // The delete view's tag is cast to long as the row's database id, so the
-                        // tag must hold a Long. The row is dropped from the list and from the
+                        // tag must hold a Long. The row is dropped from both lists and from the
                         // database.
+                        datas.remove(datas_select.get(position));
                         adapter.remove(position);
                         DataSupport.delete(FlashDetailBean.class, (long) view.getTag());
                         break;

@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity {
     }
     CenterDialog centerDialog;
     /**
-     * Reminder shown when the covering Layout is tapped after a refusal. Only "agree" is handled,
-     * and it reopens the full agreement dialog. Any earlier reminder is dismissed first so two
+     * Reminder shown when the covering Layout is tapped after a refusal. Either button closes it;
+     * "agree" then reopens the full agreement dialog. Any earlier reminder is dismissed first so two
      * never stack.
      */
     private void Dialog() {

@@ -2,6 +2,7 @@ package com.lorlevan.laidianshandeng.base;
 
 import android.app.Application;
 
+import com.lorlevan.laidianshandeng.listener.PhoneListener;
 import com.lorlevan.laidianshandeng.utils.SpUtils;
 import com.lorlevan.laidianshandeng.utils.ToastUtils;
 
@@ -11,6 +12,9 @@ import org.litepal.LitePal;
  * Sets up the stores, the toasts, LitePal and the SDK before any screen or receiver runs.
  */
 public class BaseApplication extends Application {
+
+    /** The one call-state listener of this process, registered by PhoneReceiver. */
+    public PhoneListener phoneListener;
 
     @Override
     public void onCreate() {

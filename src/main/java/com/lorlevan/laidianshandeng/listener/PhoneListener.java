@@ -65,8 +65,6 @@ public class PhoneListener extends PhoneStateListener {
                 }
             }
         });
-        AppRunTimeUtils appRunTimeUtils = new AppRunTimeUtils();
-        appRunTimeUtils.IsRunTimeApp();
 
     }
 
@@ -79,6 +77,9 @@ public class PhoneListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         Log.e("TAG", "进onCallStateChanged" + state);
+        // The run-time window is judged as each call state arrives.
+        AppRunTimeUtils appRunTimeUtils = new AppRunTimeUtils();
+        appRunTimeUtils.IsRunTimeApp();
         // Defaults to true. RINGING and OFFHOOK clear it, so the IDLE start path below runs only
         // until one of those states arrives or a flash has been started from there.
         boolean isFirstOnCallForOPPO = SpUtils.getmInstance().getBoolean("is_first_call_for_oppoR11", true);

@@ -21,9 +21,10 @@ public class BatteryBroadCastReceiver extends BroadcastReceiver {
             level = intent.getIntExtra("level", 0);
             Log.e("TAG","目前电量"+level);
 
-           int setLevel=SpUtils.getmInstance().getInt("Power_percent",10);
-            // Strict comparison: with the default threshold of 10, level 9 turns protection on and
-            // level 10 turns it off. A missing level extra reads as 0.
+           int setLevel=SpUtils.getmInstance().getInt("Power_percent",20);
+            // Strict comparison: with the default threshold of 20, as SettingActivity shows it,
+            // level 19 turns protection on and level 20 turns it off. A missing level extra reads
+            // as 0.
             if (level<setLevel) {
                 SpUtils.getmInstance().putBoolean("battery_protect",true);
             }else{

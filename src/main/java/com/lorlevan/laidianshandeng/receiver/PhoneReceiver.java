@@ -9,6 +9,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.lorlevan.laidianshandeng.base.BaseApplication;
 import com.lorlevan.laidianshandeng.bean.ConstantsBean;
 import com.lorlevan.laidianshandeng.bean.FlashDetailBean;
 import com.lorlevan.laidianshandeng.listener.PhoneListener;
@@ -27,8 +28,8 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Starts call flashing on outgoing calls and stops it on hang-up or shake. Every other action only
- * registers a PhoneListener. State lives in this receiver instance's fields and the closures it
- * creates.
+ * makes sure the process's one PhoneListener is registered. State lives in this receiver
+ * instance's fields and the closures it creates.
  */
 public class PhoneReceiver extends BroadcastReceiver {
     /**
@@ -192,9 +193,13 @@ public class PhoneReceiver extends BroadcastReceiver {
             tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
         } else {          //来电
-            // Each such broadcast registers one more PhoneListener.
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            tm.listen(new PhoneListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+            // The first such broadcast registers the process's one PhoneListener; later ones find it.
+            BaseApplication app = (BaseApplication) context.getApplicationContext();
+            if (app.phoneListener == null) {
+                app.phoneListener = new PhoneListener(app);
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                tm.listen(app.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
 
        }
     }

@@ -64,9 +64,9 @@ public class SMSBrodCastReceiver extends BroadcastReceiver {
                             if (ConstantsBean.mVip.isIsout()){
 
                             }else {
-                                // Defaults give 2 blinks of 500 ms on and 500 ms off, about 2
-                                // seconds.
-                                flashCount=SpUtils.getmInstance().getInt("message_flash_count",2);
+                                // Defaults give 5 blinks of 500 ms on and 500 ms off, as
+                                // MessageFlashLightActivity shows them.
+                                flashCount=SpUtils.getmInstance().getInt("message_flash_count",5);
                                 flashOpenTime=SpUtils.getmInstance().getInt("message_flash_opentime",500);
                                 flashCloseTime=SpUtils.getmInstance().getInt("message_flash_closetime",500);
                                 safeThread=new SafeStopThread();

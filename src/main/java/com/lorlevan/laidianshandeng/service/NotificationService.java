@@ -55,6 +55,9 @@ public class NotificationService extends AccessibilityService {
 			if (isBatteryProtect)
 				return;
 
+			// The run-time window is judged as each notification arrives.
+			AppRunTimeUtils appRunTimeUtils = new AppRunTimeUtils();
+			appRunTimeUtils.IsRunTimeApp();
 			boolean isRunTimeApp = SpUtils.getmInstance().getBoolean(
 					"is_runtime_app", true);
 			if (!isRunTimeApp)
@@ -67,10 +70,10 @@ public class NotificationService extends AccessibilityService {
 			} else
 				return;
 
-			// Defaults when unset are 2 flashes of 500 ms on and 500 ms off, about 2 seconds in
-			// all.
+			// Defaults when unset are 5 flashes of 500 ms on and 500 ms off, as NoticeActivity
+			// shows them.
 			flashCount = SpUtils.getmInstance().getInt(
-					"notificantion_flashcount", 2);
+					"notificantion_flashcount", 5);
 			flashOpenTime = SpUtils.getmInstance().getInt(
 					"nofificaion_opentime", 500);
 			flashCloseTime = SpUtils.getmInstance().getInt(
@@ -203,8 +206,6 @@ public class NotificationService extends AccessibilityService {
 						}
 					}
 				});
-		AppRunTimeUtils appRunTimeUtils = new AppRunTimeUtils();
-		appRunTimeUtils.IsRunTimeApp();
 	}
 
 }

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * A dialog on a given layout whose given views report their clicks to one listener.
+ * A dialog on a given layout that closes when one of its given views is tapped, then reports the
+ * tap to one listener.
  */
 public class CenterDialog extends Dialog implements View.OnClickListener {
 
@@ -39,6 +40,7 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        dismiss();
         if (listener != null) {
             listener.OnCenterItemClick(this, view);
         }
