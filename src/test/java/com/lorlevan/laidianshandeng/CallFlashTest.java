@@ -200,6 +200,8 @@ public class CallFlashTest {
                 text(row(phases, 0), R.id.txt_flash_count), text(row(phases, 0), R.id.txt_stoptime)));
 
         detail.findViewById(R.id.txt_yulan).performClick();
+        // A phase deleted while the preview plays leaves its queued blinks whole.
+        row(phases, 1).findViewById(R.id.txt_delete).performClick();
         waitFor("the preview plays the effect twice", () -> pulses.get() == 4 && !lit);
 
         vip(false);
@@ -244,6 +246,17 @@ public class CallFlashTest {
         seek(dialog, R.id.flash_count_SeekBar, 1);
         dialog.findViewById(R.id.yulan).performClick();
         waitFor("the phase preview blinks twice", () -> pulses.get() == 2 && !lit);
+        // A shorter preview started before a longer one ends blinks its own count, then stops.
+        seek(dialog, R.id.open_time_SeekBar, 0);
+        seek(dialog, R.id.flash_count_SeekBar, 9);
+        dialog.findViewById(R.id.yulan).performClick();
+        waitFor("the long preview runs", () -> pulses.get() >= 4);
+        seek(dialog, R.id.flash_count_SeekBar, 0);
+        dialog.findViewById(R.id.yulan).performClick();
+        Thread.sleep(500);
+        int seen = pulses.get();
+        Thread.sleep(700);
+        assertEquals(seen, pulses.get());
         dialog.findViewById(R.id.queding).performClick();
         addPhase(custom, 1);
         assertEquals("最多可添加5个阶段", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.lorlevan.laidianshandeng;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.content.ServiceConnection;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.service.notification.NotificationListenerService;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +59,7 @@ public class SettingsServicesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
+        shadowApp.setUnbindServiceCallsOnServiceDisconnected(false); // as Android: an unbind disconnects nothing
         sp = SpUtils.getmInstance();
     }
 
@@ -120,6 +124,7 @@ public class SettingsServicesTest {
         assertEquals(5, sp.getInt("app_runtime_sm"));
         assertEquals(23, sp.getInt("app_runtime_eh"));
         assertEquals(0, sp.getInt("app_runtime_em"));
+        assertEquals(asList("07:05", "23:00"), asList(sp.getString("start_flash_time"), sp.getString("end_flash_time")));
         assertEquals("07:05-23:00", ((TextView) settings().findViewById(R.id.txt_runtime)).getText().toString());
     }
 
@@ -232,6 +237,30 @@ public class SettingsServicesTest {
         Robolectric.buildService(JobHandlerService.class).create().startCommand(0, 1);
         Robolectric.buildService(GuardService.class).create().startCommand(0, 1);
         assertEquals(asList("JobHandlerService", "CallFlashService", "CallFlashService"), started());
+    }
+
+    /** Bound by the system only: it gets the listener's binder, and at destroy nothing is unbound. */
+    @Test
+    public void listenerBoundOnlyBySystemGetsListenerBinderAndUnbindsNothing() throws Exception {
+        ServiceController<GuardService> guard = Robolectric.buildService(GuardService.class).create();
+        Intent bind = new Intent(NotificationListenerService.SERVICE_INTERFACE).setClass(app, GuardService.class);
+        assertEquals("android.service.notification.INotificationListener",
+                guard.get().onBind(bind).getInterfaceDescriptor());
+        guard.destroy();
+        assertEquals(asList(), shadowApp.getUnboundServiceConnections());
+    }
+
+    /** As the scheduler: bind, run the job, unbind; then start commands keep one job. */
+    @Test
+    public void jobRunStartsGuardServiceAndStartsKeepOneJob() {
+        ServiceController<JobHandlerService> job = Robolectric.buildService(JobHandlerService.class).create().bind();
+        job.get().onStartJob(null);
+        assertEquals(asList("GuardService"), started());
+        job.destroy();
+        assertEquals(asList(), shadowApp.getUnboundServiceConnections());
+
+        Robolectric.buildService(JobHandlerService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
     }
 
     /** The services started or bound since the last call, by simple name. */

@@ -136,6 +136,19 @@ public class VipAboutFeedbackTest {
     }
 
     @Test
+    public void vipWithNoPlanListOrAnEmptyOneOpensAndItsPayRowsDoNothing() {
+        for (String answer : new String[] {"{'gds':[]}", "{}"}) {
+            ConstantsBean.mUpdateBean = new Gson().fromJson(answer, UpdateBean.class);
+            VIPActivity vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+            assertEquals(0, ((RecyclerView) vip.findViewById(R.id.newmember_recycleview)).getAdapter().getItemCount());
+            vip.findViewById(R.id.cl_pay_zfb).performClick();
+            vip.findViewById(R.id.cl_pay_wx).performClick();
+            idle();
+            assertEquals(0, ShadowToast.shownToastCount());
+        }
+    }
+
+    @Test
     public void wechatRowNeedsPaywayOneAndAWxid() {
         assertEquals(View.VISIBLE, wechatRow("1,2", ",'config':{'wxid':'wx'}"));
         assertEquals(View.GONE, wechatRow("1,2", ",'config':{'wxid':''}"));
@@ -218,6 +231,11 @@ public class VipAboutFeedbackTest {
 
         rc.scrollToPosition(19);
         idle();
+        // A load-more that fails asks for the same page again next time.
+        System.clearProperty("geetolsdk.server");
+        drag(pull, 300, 40);
+        idle();
+        System.setProperty("geetolsdk.server", url);
         drag(pull, 300, 40);
         until(() -> rc.getAdapter().getItemCount() == 25);
         rc.scrollToPosition(24);

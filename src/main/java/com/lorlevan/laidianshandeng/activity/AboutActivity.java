@@ -153,12 +153,13 @@ public class AboutActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
+                    ToastUtils.showShortToast("检查更新失败");
                 }
 
                 @Override
                 public void onSuccess(Response response, GetNewBean o) {
-                    // Non-successful responses are dropped without feedback, as are onFailure and
-                    // onError, so the check can finish with no visible change.
+                    // Non-successful responses are dropped without feedback; onFailure and onError
+                    // tell the user that the check failed.
                     if (response.isSuccessful()) {
                         Log.e("tag", "111111111111111: " + o.isHasnew());
                         if (o.isHasnew()) {
@@ -182,7 +183,7 @@ public class AboutActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
-
+                    ToastUtils.showShortToast("检查更新失败");
                 }
             });
         } else ToastUtils.showLongToast("请检查网络链接");

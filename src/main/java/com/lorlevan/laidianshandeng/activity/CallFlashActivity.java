@@ -89,7 +89,8 @@ public class CallFlashActivity extends BaseActivity implements View.OnClickListe
     private int mflashLoopCount;
     private CountDownTimer timer;
     /**
-     * Preview length for yulanFlash. With 1000 ms ticks, 8000 ms gives about eight flash cycles.
+     * Preview length for yulanFlash. With 1000 ms ticks, 8000 ms gives about eight flash cycles;
+     * longer cycles give fewer.
      */
     private int timerTime = 8000;
     private Thread thread;
@@ -295,11 +296,11 @@ public class CallFlashActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Each timer tick starts a new thread that runs one on/off cycle lasting openTime + closeTime.
-     * With 500/500, one cycle fills one 1000 ms tick exactly.
+     * Ticks are 1000 ms apart, or one cycle apart when a cycle is longer, so cycles never overlap.
      */
     private void yulanFlash(final int openTime, final int closeTime) {
 
-        timer = new CountDownTimer(timerTime, 1000) {
+        timer = new CountDownTimer(timerTime, Math.max(1000, openTime + closeTime)) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.e("TAG", millisUntilFinished + "s");

@@ -195,23 +195,23 @@ public class FlashDetailActivity extends BaseActivity implements View.OnClickLis
                 // tasks behind those still waiting.
                 for(int num = 0; num< 2;num++){
                     for(int i = 0; i < datas_select.size(); i++){
-                        final int finalI = i;
-                        // finalI and finalI1 hold the same index.
-                        final int finalI1 = i;
+                        // Each task keeps its phase, so a phase deleted or edited meanwhile leaves
+                        // the queued tasks whole.
+                        final FlashDetailBean phase = datas_select.get(i);
                         for(int j = 0; j < datas_select.get(i).getFlashCount();j++){
                             executorService.execute(new TimerTask() {
                                 @Override
                                 public void run() {
                                     camaraFlashUtils.openFlash();
                                     try{
-                                        Thread.sleep(datas_select.get(finalI).getFlashOpenTime());
+                                        Thread.sleep(phase.getFlashOpenTime());
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                     camaraFlashUtils.closeFlash();
 
                                     try{
-                                        Thread.sleep((long)datas_select.get(finalI1).getFlashStopTime());
+                                        Thread.sleep((long)phase.getFlashStopTime());
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -228,6 +228,8 @@ public class FlashDetailActivity extends BaseActivity implements View.OnClickLis
      * 预览闪光灯效果
      */
     private void yulanFlash(final int flashCount, final int openTime,final float stopTime){
+        // A preview cancelled before its last tick leaves the count behind, so each one starts at 0.
+        mflashcount = 0;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -59,6 +59,7 @@ public class MessageFlashLightActivity extends BaseActivity implements View.OnCl
     LinearLayout linearHead;
 
     private CountDownTimer timer;
+    private volatile Thread previewThread;
     private int mflashFrequency_open = 500;//所传的频率值
     private int mflashFrequency_close = 500;//所传的频率值
     private int timerTime = 8000;
@@ -168,8 +169,8 @@ public class MessageFlashLightActivity extends BaseActivity implements View.OnCl
                         mflashFrequency_close = closeTime;
                         SpUtils.getmInstance().putInt("message_flash_opentime", openTime);
                         SpUtils.getmInstance().putInt("message_flash_closetime", closeTime);
-                        // For a preview, any running countdown is cancelled first so two
-                        // countdowns never toggle the flash at once.
+                        // For a preview, any running countdown is cancelled first, and yuLanFlash
+                        // ends a running fixed-cycle preview, so two never toggle the flash at once.
                         if (isClicked) {
                             if (timer != null) {
                                 timer.cancel();
@@ -188,13 +189,15 @@ public class MessageFlashLightActivity extends BaseActivity implements View.OnCl
      * Preview runs off the main thread because it sleeps. With count > 0 it makes count on/off
      * cycles of 2*time ms each; for example, count 3 and time 500 take about 3000 ms. Otherwise it
      * runs a countdown of timerTime ms that ticks every 1000 ms, with one on/off cycle per tick.
+     * A fixed-cycle preview still running is interrupted and stops before its next cycle.
      */
     private void yuLanFlash(int count,int time) {
-        new Thread(new Runnable() {
+        if (previewThread != null) previewThread.interrupt();
+        previewThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (count>0){
-                    for (int i = 0; i < count; i++) {
+                    for (int i = 0; i < count && previewThread == Thread.currentThread(); i++) {
                         camaraFlashUtils.openFlash();
                         try {
                             Thread.sleep(time);
@@ -232,6 +235,8 @@ public class MessageFlashLightActivity extends BaseActivity implements View.OnCl
                        @Override
                        public void onFinish() {
                            handler.sendEmptyMessage(0);
+                           // Ends Looper.loop() below, so this worker thread ends with the countdown.
+                           Looper.myLooper().quit();
                        }
                    };
                    timer.start();
@@ -240,7 +245,8 @@ public class MessageFlashLightActivity extends BaseActivity implements View.OnCl
                     Looper.loop();
                 }
             }
-        }).start();
+        });
+        previewThread.start();
     }
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {

@@ -31,7 +31,9 @@ import com.lorlevan.laidianshandeng.widget.TimeSelectDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.litepal.crud.DataSupport;
 
@@ -75,7 +77,7 @@ public class NoticeActivity extends BaseActivity {
     CamaraFlashUtils camaraFlashUtils;
     /**
      * Length of a preview in ms. With the 1000 ms tick interval below, 8000 ms gives about 8
-     * ticks.
+     * ticks; cycles longer than 1000 ms give fewer.
      */
     private int timerTime = 8000;
     private Thread thread;//闪光灯线程
@@ -91,8 +93,8 @@ public class NoticeActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         headBack.setImageResource(R.mipmap.fanhui);
         head_center_title.setText("通知闪光");
-        // The count defaults to 5 when nothing is stored. A count of 0 is shown as "无限" in the
-        // count dialog callback.
+        // The count defaults to 5 when nothing is stored. A count of 0 is shown as "无限", here and
+        // in the count dialog callback.
         mflashCount = SpUtils.getmInstance().getInt("notificantion_flashcount", 5);
         mflashFrequency_open = SpUtils.getmInstance().getInt("nofificaion_opentime", 500);
         mflashFrequency_close = SpUtils.getmInstance().getInt("nofificaion_closetime", 500);
@@ -111,7 +113,7 @@ public class NoticeActivity extends BaseActivity {
         } else {
             swichBtn.setChecked(false);
         }
-        txt_flash_count.setText(mflashCount + "次");
+        txt_flash_count.setText(mflashCount == 0 ? "无限" : mflashCount + "次");
         if (timeflash == 0) {
             txt_frequency.setText("500ms");
         } else {
@@ -127,7 +129,8 @@ public class NoticeActivity extends BaseActivity {
         boolean dataIsExistDB = SpUtils.getmInstance().getBoolean("lock_is_init_db");
         if (!dataIsExistDB) {
             // On the first visit, launcher apps are scanned in the background behind a
-            // non-cancelable loading dialog.
+            // non-cancelable loading dialog. A resume while that scan runs leaves it to finish.
+            if (dailog != null) return;
             LoadingDailog.Builder builder = new LoadingDailog.Builder(this)
                     .setMessage("加载中...")
                     .setCancelable(false)
@@ -294,14 +297,14 @@ public class NoticeActivity extends BaseActivity {
 
 
     /**
-     * Preview: for timerTime ms, each tick of about 1 s starts a thread running one cycle of
-     * openTime on and closeTime off. If openTime + closeTime exceeds 1000 ms, cycles from
-     * successive ticks overlap.
+     * Preview: for timerTime ms, each tick starts a thread running one cycle of openTime on and
+     * closeTime off. Ticks are about 1 s apart, or one cycle apart when openTime + closeTime
+     * exceeds 1000 ms, so cycles from successive ticks never overlap.
      */
     private void yulanFlash(final int openTime, final int closeTime) {
         // Created on the main thread, so ticks arrive there. The sleeps run in the worker threads
         // instead.
-        timer = new CountDownTimer(timerTime, 1000) {
+        timer = new CountDownTimer(timerTime, Math.max(1000, openTime + closeTime)) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.e("TAG", millisUntilFinished + "s");
@@ -348,9 +351,10 @@ public class NoticeActivity extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Returns one entry per launcher activity, so a package with several launcher
-            // activities appears more than once.
+            // activities appears more than once; only its first entry is kept.
             List<ResolveInfo> resolveInfos = mPackageManager.queryIntentActivities(intent, 0);
             datalist = new ArrayList<CommLockInfo>();
+            Set<String> scanned = new HashSet<>();
             for (ResolveInfo reInfo : resolveInfos) {
                 CommLockInfo info = new CommLockInfo();
                 try {
@@ -360,9 +364,10 @@ public class NoticeActivity extends BaseActivity {
                             reInfo.activityInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                     String appName = pm.getApplicationLabel(appInfo).toString();
                     String pageName = appInfo.packageName;
-                    // Apps without a label or icon are skipped, and so is this app itself.
+                    // Apps without a label or icon are skipped, and so is this app itself and a
+                    // package already listed.
                     if (appInfo.loadLabel(pm) != null && appInfo.loadIcon(pm) != null) {
-                        if (!appInfo.packageName.equals(getPackageName())) {
+                        if (!appInfo.packageName.equals(getPackageName()) && scanned.add(pageName)) {
                             // Certain app labels get fixed current values from 997 to 1000, and
                             // all others get 0. These values feed the ComparatorApplist sort in
                             // onPostExecute.

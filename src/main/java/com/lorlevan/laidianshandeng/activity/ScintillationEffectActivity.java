@@ -103,6 +103,12 @@ public class ScintillationEffectActivity extends BaseActivity implements View.On
                         // database fall out of step.
                         adapter.remove(position);
                         DataSupport.delete(ScintillationEffectBean.class, id);
+                        // A row removed above the chosen effect moves the choice up with it.
+                        ScintillationEffectAdapter effects = ScintillationEffectActivity.this.adapter;
+                        if (position < effects.currentPosition) {
+                            effects.currentPosition--;
+                            SpUtils.getmInstance().putInt("scintillationEffectPosition", effects.currentPosition);
+                        }
                         break;
                     default:
                         break;

@@ -61,7 +61,11 @@ public class SuAddActivity extends SuRebackActivity {
                     sb.append(",");
                 }
             } catch (IOException e) {
+                // An image that can't be read stops the feedback, so none is posted without it.
                 Log.e("zeoy", "图片解析错误");
+                runOnUiThread(() -> progressBar.setVisibility(View.GONE));
+                ToastUtils.showShortToast("图片解析错误");
+                return;
             }
             HttpUtils.getInstance().postAddService(type, title, content, sb.toString(), new BaseCallback<ResultBean>() {
                 @Override

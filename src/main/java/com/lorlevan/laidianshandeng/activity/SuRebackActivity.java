@@ -188,7 +188,11 @@ public class SuRebackActivity extends AppCompatActivity {
                           sb.append(",");
                       }
                   } catch (IOException e) {
+                      // An image that can't be read stops the reply, so none is posted without it.
                       Log.e("zeoy", "图片解析错误");
+                      runOnUiThread(() -> progressBar.setVisibility(View.GONE));
+                      ToastUtils.showShortToast("图片解析错误");
+                      return;
                   }
                   // The text is read again here rather than reusing tem. curent_id is -1 when the
                   // launching intent carried no "data" extra.

@@ -109,9 +109,9 @@ public class SuggestListActivity extends AppCompatActivity {
      * @param isReFresh 刷新还是加载更多
      */
     private void Updata(boolean isReFresh) {
-           // Refresh resets to page 1. Load-more advances the page before the request, and the
-           // page is not stepped back after a failure or an empty result, so the next load-more
-           // asks for the page after it.
+           // Refresh resets to page 1. Load-more advances the page before the request and steps it
+           // back after a failure, so the next load-more asks for the same page again. After an
+           // empty result the page is not stepped back.
            if (isReFresh){
                curent_page=1;
            }else {
@@ -125,6 +125,7 @@ public class SuggestListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Request request, Exception e) {
                 progressBar.setVisibility(View.GONE);
+                if (!isReFresh) curent_page--;
                 // Both finish calls run on every outcome, so whichever indicator (refresh or
                 // load-more) is active stops.
                 prSuList.finishRefresh();
@@ -159,6 +160,7 @@ public class SuggestListActivity extends AppCompatActivity {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 progressBar.setVisibility(View.GONE);
+                if (!isReFresh) curent_page--;
                 prSuList.finishRefresh();
                 prSuList.finishLoadMore();
             }

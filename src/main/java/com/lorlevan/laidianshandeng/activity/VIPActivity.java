@@ -63,6 +63,8 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
         ButterKnife.bind(this);
         gdsList = new ArrayList<>();
         gdsList = ConstantsBean.mUpdateBean.getGds();
+        // A start answer without a plan list shows no plans.
+        if (gdsList == null) gdsList = new ArrayList<>();
         if (gdsList!=null&&gdsList.size()>0){
             // The plan order is reversed before display, on a copy so the server's list keeps its
             // order for the next visit. The grid layout manager is set only when there are plans.
@@ -82,10 +84,10 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
             Alipay(gds.getGid());
             pay(gds);
         });
-        // The initial selection indexes gdsList with adapter.getGid(), so the list must be
-        // non-empty here.
-        gds = gdsList.get(adapter.getGid());
-        pay(gds);
+        // The adapter starts with its first row selected, so that plan is the initial one; with no
+        // plans there is none, and the pay rows do nothing.
+        gds = gdsList.isEmpty() ? null : gdsList.get(0);
+        if (gds != null) pay(gds);
     }
 
     public void pay(Gds gds) {
@@ -145,10 +147,10 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initAction() {
         cl_pay_zfb.setOnClickListener((View v)->{
-            Alipay(gds.getGid());
+            if (gds != null) Alipay(gds.getGid());
         });
         cl_pay_wx.setOnClickListener((View v)->{
-            WeChatpay(gds.getGid());
+            if (gds != null) WeChatpay(gds.getGid());
         });
         headBack.setOnClickListener(this);
         pay.setOnClickListener(this);

@@ -69,9 +69,12 @@ public class DialogMemberAdapter extends RecyclerView.Adapter {
             dialogMemberHolder.old_price.setText(gds.getOriginal());
             //中划线
             dialogMemberHolder.old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            // Only names containing "永久" make the recommendation badge visible.
+            // Only names containing "永久" make the recommendation badge visible; a reused row
+            // hides it again.
             if (gds.getName().contains("永久")){
                 dialogMemberHolder.tuijian.setVisibility(View.VISIBLE);
+            } else {
+                dialogMemberHolder.tuijian.setVisibility(View.GONE);
             }
             if (position == currentPosition) {
                 dialogMemberHolder.linearLayout.setBackgroundResource(R.drawable.ll_chack_false_backgrage);

@@ -168,8 +168,8 @@ public class PhoneReceiver extends BroadcastReceiver {
                     super.onCallStateChanged(state, incomingNumber);
                     Log.e("TAG", "state" + state);
 
-                    // Only OFFHOOK followed by IDLE stops flashing. Any other transition leaves
-                    // the flash running until its count runs out.
+                    // Only OFFHOOK followed by IDLE stops flashing and unregisters this listener.
+                    // Any other transition leaves the flash running until its count runs out.
                     if (mState == TelephonyManager.CALL_STATE_OFFHOOK && state == TelephonyManager.CALL_STATE_IDLE) {//当手机执行挂断操作的执行
                         //电话接通后由接通状态转为空闲状态的
                         //                边界是在不断线的情况下通话状态->挂电话->不存在任何通话状态
@@ -182,7 +182,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                             camaraFlashUtils.closeFlash();
                             safeStopThread.terminate();
                         }
-
+                        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 
                     }
 //                记录当前状态

@@ -177,7 +177,7 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 		} else if (Build.VERSION.SDK_INT >= 18) {
 			intent = new Intent(this, GuardService.class);
 			if (!ServiceUtil.isServiceWorked(CallFlashService.this,
-					"com.lorlevan.caller_flash.caller_flash4.service.CallFlashService")) {
+					GuardService.class.getName())) {
 				Log.e("TAG", "启动18以上的服务");
 				startService(intent);
 			}
@@ -194,6 +194,9 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 		super.onDestroy();
 		unregisterReceiver(batteryBroadCastReceiver);
 		unregisterReceiver(screenBroadcastReceiver);
+		// Only OPPO and HUAWEI create the player in onCreate.
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 
 	}
 }

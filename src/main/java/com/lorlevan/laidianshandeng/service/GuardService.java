@@ -28,12 +28,14 @@ public class GuardService extends NotificationListenerService {
 		// intent and connection are set in onCreate, which runs before any of these callbacks.
 		startService(intent);
 		bindService(intent, connection, BIND_IMPORTANT);
+		bound = true;
 	}
 
 	@Override
 	public void onNotificationRemoved(StatusBarNotification sbn) {
 		startService(intent);
 		bindService(intent, connection, BIND_IMPORTANT);
+		bound = true;
 	}
 
 	@Override
@@ -48,6 +50,7 @@ public class GuardService extends NotificationListenerService {
 		}
 		Log.e("TAG", "【通知绑定主锁服务】");
 		bindService(this.intent, connection, BIND_IMPORTANT);
+		bound = true;
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
 	}
@@ -56,12 +59,17 @@ public class GuardService extends NotificationListenerService {
 
 	@Override
 	public IBinder onBind(Intent intent) {
+		// The system binds with the listener action and gets the listener's own binder.
+		if (SERVICE_INTERFACE.equals(intent.getAction()))
+			return super.onBind(intent);
 		return binder;
 
 	}
 
 	private Intent intent;
 	private ServiceConnection connection;
+	// Set once connection is bound, so onDestroy unbinds only what was bound.
+	private boolean bound;
 
 	@Override
 	public void onCreate() {
@@ -95,7 +103,7 @@ public class GuardService extends NotificationListenerService {
 
 	@Override
 	public void onDestroy() {
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= 18 && bound)
 			unbindService(connection);
 		stopForeground(true);
 		super.onDestroy();

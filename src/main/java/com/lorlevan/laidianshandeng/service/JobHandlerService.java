@@ -34,8 +34,8 @@ public class JobHandlerService extends JobService {
 		// "jobscheduler" is the value of Context.JOB_SCHEDULER_SERVICE. The lint suppression
 		// covers passing it as a literal.
 		mJobScheduler = (JobScheduler) getSystemService("jobscheduler");
-		// The job id comes from startId, so each start command schedules under its own id.
-		JobInfo.Builder builder = new JobInfo.Builder(startId++,
+		// One fixed job id, so each start command replaces the job scheduled before.
+		JobInfo.Builder builder = new JobInfo.Builder(1,
 				new ComponentName(getPackageName(),
 						JobHandlerService.class.getName()));
 		builder.setPeriodic(5000);
@@ -51,6 +51,7 @@ public class JobHandlerService extends JobService {
 		}
 		// this.intent targets CallFlashService and is set in onCreate.
 		bindService(this.intent, connection, BIND_IMPORTANT);
+		bound = true;
 
 		// schedule returns 1 on success and 0 on failure, so zero or below means nothing was
 		// scheduled.
@@ -65,6 +66,9 @@ public class JobHandlerService extends JobService {
 
 	private Binder binder;
 	private ServiceConnection connection;
+	// Set once connection is bound in onStartCommand. The scheduler may bind this service
+	// without a start command.
+	private boolean bound;
 
 	@Override
 	public void onCreate() {
@@ -97,9 +101,9 @@ public class JobHandlerService extends JobService {
 
 	@Override
 	public boolean onStartJob(JobParameters params) {
-		// Returning false tells the scheduler the work is already done, so jobFinished is never
-		// needed.
-		return false;
+		// Runs the same GuardService check as onStopJob, whose false tells the scheduler the work
+		// is already done, so jobFinished is never needed.
+		return onStopJob(params);
 	}
 
 	@Override
@@ -117,8 +121,9 @@ public class JobHandlerService extends JobService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unbinds the connection bound in onStartCommand, then starts this service again.
-		unbindService(connection);
+		// Unbinds the connection if onStartCommand bound it, then starts this service again.
+		if (bound)
+			unbindService(connection);
 		// 重启jobservice
 		startService(new Intent(getApplicationContext(), JobHandlerService.class));
 	}

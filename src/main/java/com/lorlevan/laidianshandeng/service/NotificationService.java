@@ -89,9 +89,11 @@ public class NotificationService extends AccessibilityService {
 				}
 			}
 			for (int i = 0; i < addPakeges.size(); i++) {
-				// A package stored twice starts one thread per copy. safeThread keeps only the
-				// last one, so a shake stops only that thread.
+				// Each new flash thread first stops the one before it, which ends after its current
+				// cycle, so the thread a shake stops is the only one left flashing.
 				if (event.getPackageName().equals(addPakeges.get(i))) {
+					if (safeThread != null)
+						safeThread.terminate();
 					safeThread = new SafeStopThread();
 					safeThread.flashcout = flashCount;
 					safeThread.closeTime = flashCloseTime;

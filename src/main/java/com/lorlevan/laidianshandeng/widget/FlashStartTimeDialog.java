@@ -13,6 +13,7 @@ import com.wx.wheelview.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Picks a start and end time on four looping wheels. The defaults span the whole day, from 0:00 to
@@ -129,10 +130,10 @@ public class FlashStartTimeDialog extends BaseDialog {
                 // unpadded decimal text, for example "7" and "5" for 7:05.
                 dismiss();
                 onTimeSelectListener.onclick(String.valueOf(startTimeForHours),String.valueOf(startTimeForMniute),String.valueOf(endTimeForHours),String.valueOf(endTimeForMniutes));
-                // Stored values join hour and minute digits with no separator or padding, so 7:05
-                // is stored as "75".
-                SpUtils.getmInstance().putString("start_flash_time",String.valueOf(startTimeForHours) + String.valueOf(startTimeForMniute));
-                SpUtils.getmInstance().putString("end_flash_time",String.valueOf(endTimeForHours) + String.valueOf(endTimeForMniutes));
+                // Stored values are padded hour and minute joined by a colon, so 7:05 is stored as
+                // "07:05" and reads back one way only.
+                SpUtils.getmInstance().putString("start_flash_time",String.format(Locale.US, "%02d:%02d", startTimeForHours, startTimeForMniute));
+                SpUtils.getmInstance().putString("end_flash_time",String.format(Locale.US, "%02d:%02d", endTimeForHours, endTimeForMniutes));
             }
         });
 
