@@ -253,10 +253,7 @@ public class CallFlashTest {
         waitFor("the long preview runs", () -> pulses.get() >= 4);
         seek(dialog, R.id.flash_count_SeekBar, 0);
         dialog.findViewById(R.id.yulan).performClick();
-        Thread.sleep(500);
-        int seen = pulses.get();
-        Thread.sleep(700);
-        assertEquals(seen, pulses.get());
+        assertStopped(700); // longer than the 300 ms blink period
         dialog.findViewById(R.id.queding).performClick();
         addPhase(custom, 1);
         assertEquals("最多可添加5个阶段", ShadowToast.getTextOfLatestToast());
@@ -270,12 +267,12 @@ public class CallFlashTest {
         ring();
         waitFor("ringing blinks", () -> pulses.get() >= 2);
         phone().setCallState(OFFHOOK, "10086");
-        assertStopped();
+        assertStopped(200);
         phone().setCallState(IDLE, "10086");
         phone().setCallState(RINGING, "10086");
         waitFor("ringing again blinks", () -> lit);
         phone().setCallState(IDLE, "10086");
-        assertStopped();
+        assertStopped(200);
     }
 
     @Test
@@ -338,7 +335,7 @@ public class CallFlashTest {
         ring();
         waitFor("ringing blinks", () -> lit);
         shake();
-        assertStopped();
+        assertStopped(200);
 
         sp.putBoolean("rock_mobile_trun_off", false);
         phone().setCallState(IDLE, "10086");
@@ -363,7 +360,7 @@ public class CallFlashTest {
         int answered = pulses.get();
         waitFor("blinks on through the call", () -> pulses.get() > answered + 1);
         phone().setCallState(IDLE, "10086");
-        assertStopped();
+        assertStopped(200);
     }
 
     // --- helpers ---
@@ -435,10 +432,11 @@ public class CallFlashTest {
         }
     }
 
-    private void assertStopped() throws InterruptedException {
-        Thread.sleep(200);
+    /** No blink starts in a window of ms, after ms of settling, and the torch is off. */
+    private void assertStopped(long ms) throws InterruptedException {
+        Thread.sleep(ms);
         int seen = pulses.get();
-        Thread.sleep(200);
+        Thread.sleep(ms);
         assertEquals(seen, pulses.get());
         assertFalse(lit);
     }
