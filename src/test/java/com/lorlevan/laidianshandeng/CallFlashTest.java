@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the call flash settings, the effects and their phases, and the torch on incoming and
+ * The call flash settings, the effects and their phases, and the torch on incoming and
  * outgoing calls. The torch is Robolectric's camera service; every switch to on is counted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the settings screen, the run-time window, battery protection, keep-alive, the no-light switch. */
+/** The settings screen, the run-time window, battery protection, keep-alive, the no-light switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsServicesTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the SMS and notification flashes, their settings screens and the app list. */
+/** The SMS and notification flashes, their settings screens and the app list. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsNoticeFlashTest {
 
@@ -97,7 +97,7 @@ public class SmsNoticeFlashTest {
         ConstantsBean.mVip = new Vip();
     }
 
-    // ---- job 1: SMS flash settings ----
+    // ---- SMS flash settings ----
 
     @Test
     public void smsScreenStoresSwitchCountAndTimesPreviewsAndShowsThemAgain() throws Exception {
@@ -130,7 +130,7 @@ public class SmsNoticeFlashTest {
         assertEquals("100ms", text(again, R.id.txt_frequency));
     }
 
-    // ---- job 2: SMS flash ----
+    // ---- SMS flash ----
 
     @Test
     public void smsBlinksTheStoredCountWithTheStoredTimes() throws Exception {
@@ -163,7 +163,7 @@ public class SmsNoticeFlashTest {
         assertTrue("blinks " + blinks.get(), blinks.get() <= 5);
     }
 
-    // ---- rule: each gate blocks the SMS and notification flashes ----
+    // ---- each gate blocks the SMS and notification flashes ----
 
     @Test
     public void eachGateStopsBothFlashes() throws Exception {
@@ -201,7 +201,7 @@ public class SmsNoticeFlashTest {
         }
     }
 
-    // ---- job 3: notification flash settings; the count dialogs' keys ----
+    // ---- notification flash settings; the count dialogs' keys ----
 
     @Test
     public void noticeScreenStoresItsOwnCountAndTimesThatTheServiceUses() throws Exception {
@@ -246,7 +246,7 @@ public class SmsNoticeFlashTest {
         assertEquals(2, sp.getInt("notificantion_flashcount", -1));
     }
 
-    // ---- job 4: the app list ----
+    // ---- the app list ----
 
     @Test
     public void firstVisitScansLauncherAppsOnceAndTheListSwitchesThem() throws Exception {
@@ -305,7 +305,7 @@ public class SmsNoticeFlashTest {
         assertFalse(shown.isChecked());
     }
 
-    // ---- job 5: notification flash ----
+    // ---- notification flash ----
 
     @Test
     public void serviceBlinksOnlyForSwitchedOnAppsAndAShakeStopsIt() throws Exception {
@@ -331,7 +331,7 @@ public class SmsNoticeFlashTest {
         assertEquals(0, blinks.get());
     }
 
-    // ---- rule: a fresh install flashes as its screens show ----
+    // ---- a fresh install flashes as its screens show ----
 
     @Test
     public void freshInstallBlinksTheCountsItsScreensShowAndProtectsBelowTheShownPercent() throws Exception {

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the start, and the home screen's agreement gate, banner, update check and entries. */
+/** The start, and the home screen's agreement gate, banner, update check and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private Application app;

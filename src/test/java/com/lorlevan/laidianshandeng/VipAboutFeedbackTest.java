@@ -77,7 +77,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the VIP screen, the about screen and the feedback thread, against the server stand-in. */
+/** The VIP screen, the about screen and the feedback thread, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipAboutFeedbackTest {
@@ -253,7 +253,7 @@ public class VipAboutFeedbackTest {
         assertEquals("t25", title(rc, 0));
     }
 
-    /** The issue's done-when: a feedback item with one image is added, listed, opened with its image, and replied to. */
+    /** A feedback item with one image is added, listed, opened with its image, and replied to. */
     @Test
     public void feedbackWithAnImageIsListedOpensAndTakesAReply() throws Exception {
         SuggestListActivity list = Robolectric.buildActivity(SuggestListActivity.class).setup().get();
