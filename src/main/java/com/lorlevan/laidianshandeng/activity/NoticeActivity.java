@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
@@ -89,7 +90,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void initViews(Bundle savedInstanceState) {
         headBack.setImageResource(R.mipmap.fanhui);
         head_center_title.setText("通知闪光");

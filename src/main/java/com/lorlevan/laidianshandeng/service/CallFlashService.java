@@ -38,10 +38,10 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 
 		// Below API 26 the service enters and at once leaves the foreground with an empty
 		// notification. At 26 and above neither branch runs.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			startForeground(GRAY_SERVICE_ID, new Notification());
 			stopForeground(true);
-		} else if (Build.VERSION.SDK_INT < 26) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			// On API 18 to 25, GrayInnerService is started first and does the same start and stop
 			// under the shared id 1001.
 			startService(new Intent(this, GrayInnerService.class));
@@ -139,9 +139,9 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 			}
 		};
 		// 不同版本创建不同的绑定服务
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			intent = new Intent(this, JobHandlerService.class);
-		else if (Build.VERSION.SDK_INT >= 18)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			intent = new Intent(this, GuardService.class);
 		conn = new ServiceConnection() {
 			@Override
@@ -168,13 +168,13 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 	private void CheckAndStartOtherService() {
 		// On API 21 and above, the intent from init targets JobHandlerService. The 18 to 20 branch
 		// rebuilds it for GuardService.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (!ServiceUtil.isServiceWorked(CallFlashService.this,
 					JobHandlerService.class.getName()))
 				startService(intent);
 			// The bind happens whether or not the service was already running.
 			bindService(intent, conn, BIND_IMPORTANT);
-		} else if (Build.VERSION.SDK_INT >= 18) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			intent = new Intent(this, GuardService.class);
 			if (!ServiceUtil.isServiceWorked(CallFlashService.this,
 					GuardService.class.getName())) {
@@ -189,7 +189,7 @@ public class CallFlashService extends Service implements MediaPlayer.OnCompletio
 	@Override
 	public void onDestroy() {
 		// This guard matches CheckAndStartOtherService, which binds only at API 18 and above.
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			unbindService(conn);
 		super.onDestroy();
 		unregisterReceiver(batteryBroadCastReceiver);

@@ -103,7 +103,7 @@ public class GuardService extends NotificationListenerService {
 
 	@Override
 	public void onDestroy() {
-		if (Build.VERSION.SDK_INT >= 18 && bound)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && bound)
 			unbindService(connection);
 		stopForeground(true);
 		super.onDestroy();

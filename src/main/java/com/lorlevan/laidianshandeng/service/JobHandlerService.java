@@ -1,6 +1,5 @@
 package com.lorlevan.laidianshandeng.service;
 
-import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -27,13 +26,10 @@ public class JobHandlerService extends JobService {
 	private Intent intent;
 	private JobScheduler mJobScheduler;
 
-	@SuppressLint("WrongConstant")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// "jobscheduler" is the value of Context.JOB_SCHEDULER_SERVICE. The lint suppression
-		// covers passing it as a literal.
-		mJobScheduler = (JobScheduler) getSystemService("jobscheduler");
+		mJobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
 		// One fixed job id, so each start command replaces the job scheduled before.
 		JobInfo.Builder builder = new JobInfo.Builder(1,
 				new ComponentName(getPackageName(),
@@ -55,7 +51,7 @@ public class JobHandlerService extends JobService {
 
 		// schedule returns 1 on success and 0 on failure, so zero or below means nothing was
 		// scheduled.
-		int schedule = mJobScheduler.schedule((builder.build()));
+		int schedule = mJobScheduler.schedule(builder.build());
 		if (schedule <= 0) {
 			System.out.println("工作失败");
 		} else {
