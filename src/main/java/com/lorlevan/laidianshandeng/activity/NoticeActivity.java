@@ -138,7 +138,7 @@ public class NoticeActivity extends BaseActivity {
                     .setCancelOutside(true);
             dailog = builder.create();
             dailog.show();
-            NoticeActivity.LoadAppInfoAsncTask asncTask = new NoticeActivity.LoadAppInfoAsncTask();
+            LoadAppInfoAsncTask asncTask = new LoadAppInfoAsncTask();
             asncTask.execute();
         } else {
             //从数据库中查到未加锁的list
@@ -360,14 +360,13 @@ public class NoticeActivity extends BaseActivity {
                 CommLockInfo info = new CommLockInfo();
                 try {
 
-                    PackageManager pm = mPackageManager;
-                    ApplicationInfo appInfo = pm.getApplicationInfo(
+                    ApplicationInfo appInfo = mPackageManager.getApplicationInfo(
                             reInfo.activityInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-                    String appName = pm.getApplicationLabel(appInfo).toString();
+                    String appName = mPackageManager.getApplicationLabel(appInfo).toString();
                     String pageName = appInfo.packageName;
                     // Apps without a label or icon are skipped, and so is this app itself and a
                     // package already listed.
-                    if (appInfo.loadLabel(pm) != null && appInfo.loadIcon(pm) != null) {
+                    if (appInfo.loadLabel(mPackageManager) != null && appInfo.loadIcon(mPackageManager) != null) {
                         if (!appInfo.packageName.equals(getPackageName()) && scanned.add(pageName)) {
                             // Certain app labels get fixed current values from 997 to 1000, and
                             // all others get 0. These values feed the ComparatorApplist sort in

@@ -94,7 +94,7 @@ public class SuggestListActivity extends AppCompatActivity {
                     // Reads the id from the adapter's current data. Any exception, for example a
                     // position no longer present after a reload, shows a toast instead of opening
                     // details.
-                    int id =((ServiceItemBean)SuggestListActivity.this.adapter.getData().get(position)).getId();
+                    int id =SuggestListActivity.this.adapter.getData().get(position).getId();
                     Intent intent = new Intent(SuggestListActivity.this, SuDetailsActivity.class);
                     intent.putExtra("data",id);
                     startActivityForResult(intent,121);

@@ -1,7 +1,6 @@
 package com.lorlevan.laidianshandeng.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class ImageSeeAdapter extends BaseQuickAdapter<ImageBean,BaseViewHolder> 
         helper.setVisible(R.id.iv_del,false);
 
         // The launcher icon is passed for both fallback drawables of the image load.
-        ImageLoader.getInstance().loadImage(mContext, (ImageView)helper.getView(R.id.iv),
+        ImageLoader.getInstance().loadImage(mContext, helper.getView(R.id.iv),
                 item.getPath(), R.mipmap.ic_launcher, R.mipmap.ic_launcher, false);
 
     }

@@ -128,7 +128,6 @@ public class PhoneListener extends PhoneStateListener {
                                                 // the flag; the custom-effect branch leaves it set.
                                                 SpUtils.getmInstance().putBoolean("is_first_call_for_oppoR11", false);
                                             } else {
-                                                final int needLoopCount = loop_count;
                                                 Log.e("TAG", "自定义特效");
                                                 datas_select = new ArrayList<>();
                                                 datas_select.clear();
@@ -141,7 +140,7 @@ public class PhoneListener extends PhoneStateListener {
                                                     }
                                                 }
 
-                                                startEffectFlash(datas_select, needLoopCount);
+                                                startEffectFlash(datas_select, loop_count);
                                             }
                                         } else {
                                             Log.e("TAG", "开启普通来电闪烁");
@@ -217,7 +216,6 @@ public class PhoneListener extends PhoneStateListener {
                                             initDefautEffectData();
                                             startEffectFlash(defaultDatas, loop_count);
                                         } else {
-                                            final int needLoopCount = loop_count;
                                             Log.e("TAG", "自定义特效");
                                             datas_select = new ArrayList<>();
                                             datas_select.clear();
@@ -227,7 +225,7 @@ public class PhoneListener extends PhoneStateListener {
                                                 }
                                             }
                                             //开始闪光
-                                            startEffectFlash(datas_select, needLoopCount);
+                                            startEffectFlash(datas_select, loop_count);
                                         }
                                     } else {
                                         Log.e("TAG", "开启普通来电闪烁");
@@ -310,10 +308,8 @@ public class PhoneListener extends PhoneStateListener {
         // only from the sleeps inside each task.
         for (int k = 0; k < needLoopCount; k++) {
             for (int i = 0; i < datas_select.size(); i++) {
-                // Both copies capture i for the task, which reads the list when it runs, not when
-                // queued.
+                // The task captures i and reads the list when it runs, not when queued.
                 final int I = i;
-                final int JIANGE = i;
                 for (int j = 0; j < datas_select.get(i).getFlashCount(); j++) {
                     try {
                         // A stop shuts the executor down, so a later call needs a fresh one to
@@ -341,7 +337,7 @@ public class PhoneListener extends PhoneStateListener {
                                 }
                                 try {
                                     // Stop time is a float and is cut to whole milliseconds.
-                                    Thread.sleep((long) datas_select.get(JIANGE).getFlashStopTime());
+                                    Thread.sleep((long) datas_select.get(I).getFlashStopTime());
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

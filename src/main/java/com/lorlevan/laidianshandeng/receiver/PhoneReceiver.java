@@ -288,11 +288,10 @@ public class PhoneReceiver extends BroadcastReceiver {
     private void startEffectFlash(final List<FlashDetailBean> datas_select, int needLoopCount) {
         for (int k=0;k<needLoopCount;k++){
             for (int i=0;i<datas_select.size();i++){
-                // finalI and finalI1 both hold i. Each task reads the step's times when it runs,
+                // finalI holds i. Each task reads the step's times when it runs,
                 // not when it is queued.
                 final int finalI = i;
                 for (int j=0;j<datas_select.get(i).getFlashCount();j++){
-                    final int finalI1 = i;
                     // A shut-down executor is replaced so the rest of the pattern is still
                     // accepted. Tasks the old executor already dropped are not queued again.
                     if (executorService.isShutdown()){
@@ -320,7 +319,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                                 e.printStackTrace();
                             }
                             try {
-                                Thread.sleep((long) datas_select.get(finalI1).getFlashStopTime());
+                                Thread.sleep((long) datas_select.get(finalI).getFlashStopTime());
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

@@ -12,15 +12,13 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean isSet = SpUtils.getmInstance().getBoolean("light_screen_trun_off");
         Log.e("TAG","isSet"+isSet);
-        // Screen off only reads a value and changes nothing.
+        // Screen off changes nothing.
         switch (intent.getAction()) {
             case Intent.ACTION_SCREEN_OFF:
-             boolean ScreenType = SpUtils.getmInstance().getBoolean("Screen_type", false);
                 //设置亮屏开关不受息屏影响
                 break;
             case Intent.ACTION_SCREEN_ON:
                 Log.e("TAG","Screen_on");
-                boolean ScreenType1 = SpUtils.getmInstance().getBoolean("Screen_type", true);
                 // Writes back the value just read, so screen-on leaves the stored setting as it
                 // was.
                 if (isSet){
