@@ -54,7 +54,7 @@ public class SuRebackActivity extends AppCompatActivity {
     @BindView(R.id.ll)
     LinearLayout ll;
     @BindView(R.id.ll_)
-    LinearLayout ll2;
+    LinearLayout llType;
     protected ImageChoseAdapter adapter;
     private int curent_position;
     private int curent_id=-1;
@@ -77,7 +77,7 @@ public class SuRebackActivity extends AppCompatActivity {
         etTitle.setVisibility(View.GONE);
         rcType.setVisibility(View.GONE);
         etContent.setHint("回复内容");
-        ll2.setVisibility(View.GONE);
+        llType.setVisibility(View.GONE);
         initRecycleview();
         submit.setOnClickListener((v) -> {
             UpLoadService();

@@ -35,7 +35,7 @@ public class SuRebackActivity_ViewBinding implements Unbinder {
     target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", TextView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
-    target.ll2 = Utils.findRequiredViewAsType(source, R.id.ll_, "field 'll2'", LinearLayout.class);
+    target.llType = Utils.findRequiredViewAsType(source, R.id.ll_, "field 'llType'", LinearLayout.class);
     target.rcType = Utils.findRequiredViewAsType(source, R.id.rc_type, "field 'rcType'", RecyclerView.class);
     target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
@@ -55,7 +55,7 @@ public class SuRebackActivity_ViewBinding implements Unbinder {
     target.submit = null;
     target.progressBar = null;
     target.ll = null;
-    target.ll2 = null;
+    target.llType = null;
     target.rcType = null;
     target.etTitle = null;
     target.etContent = null;

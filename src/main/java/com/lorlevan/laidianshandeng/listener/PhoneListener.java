@@ -29,7 +29,7 @@ import org.litepal.crud.DataSupport;
  * executor, and plain blinking runs on SafeStopThread, so every stop path must end both.
  */
 public class PhoneListener extends PhoneStateListener {
-    private Context context2;
+    private Context context;
     private CamaraFlashUtils camaraFlashUtils;
     private ExecutorService executorService;
     private List<FlashDetailBean> datas;
@@ -39,13 +39,13 @@ public class PhoneListener extends PhoneStateListener {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public PhoneListener(Context context) {
-        this.context2 = context;
+        this.context = context;
 
         // Single thread so queued on/off cycles run strictly one after another; a pool would
         // overlap cycles.
         executorService = Executors.newSingleThreadExecutor();
-        camaraFlashUtils = new CamaraFlashUtils(context2);
-        SensorManagerHelper sensorManagerHelper = new SensorManagerHelper(context2);
+        camaraFlashUtils = new CamaraFlashUtils(context);
+        SensorManagerHelper sensorManagerHelper = new SensorManagerHelper(context);
         sensorManagerHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
             @Override
             public void onShake() {
