@@ -56,11 +56,18 @@ public class SdkServer {
         return url;
     }
 
-    /** Stops the server and forgets the feedback and the uploads. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server and forgets the feedback and the uploads. The lock that handle takes is not
+     * held while the server waits for a request in flight to end.
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (SdkServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
         System.clearProperty("geetolsdk.server");
         items.clear();
